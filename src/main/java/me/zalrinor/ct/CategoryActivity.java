@@ -1,0 +1,62 @@
+package me.zalrinor.ct;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+public class CategoryActivity extends AppCompatActivity {
+    private String[] titles = {"Теория","Теория (справочник П.А. Баранова)" ,"Задание 20", "Задания 21 - 24", "Задание 25", "Задание 26", "Задание 27","Задание 28","Задание 29"};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_category);
+        ListView listView = (ListView) findViewById(R.id.categoryList);
+
+        ListAdapter listAdapter = new ArrayAdapter<String>(this,
+                android.R.layout.simple_list_item_1, titles);
+
+        listView.setAdapter(listAdapter);
+
+        listView.setTextFilterEnabled(true);
+
+        Intent intent = getIntent();
+        final String themeTitle = intent.getStringExtra("themeTitle");
+        setTitle(themeTitle);
+        // Theme number, 0 when the extra is absent.
+        final Integer intThemeNumber = intent.getIntExtra("title", 0);
+        // Номер темы
+        final String themeNumber = "n" + intent.getIntExtra("title", 0);
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+                Intent intent = new Intent();
+                // Item 1 is the reference entry, so it opens an image instead of a text page.
+                if (position==1) {
+                    intent.setClass(CategoryActivity.this, BardetailActivity.class);
+                    // BardetailActivity picks t<number>.jpg from this.
+                    intent.putExtra("barposition", intThemeNumber);
+                } else {
+                    // The raw resource name is "n" + theme + position, e.g. theme 2, item 3 gives
+                    // "n23". Positions 0–8 add exactly one digit.
+                    intent.setClass(CategoryActivity.this, Detail.class);
+                    // путь к файлу
+                    intent.putExtra("title", themeNumber + position);
+                    intent.putExtra("themeNumber", intThemeNumber);
+                    intent.putExtra("themeTitle", themeTitle);
+
+                    intent.putExtra("position", position);
+                }
+                startActivity(intent);
+            }
+        });
+    }
+
+}
