@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import java.util.Arrays;
+
 public class BarcontentActivity extends AppCompatActivity {
 
     /**
@@ -71,11 +73,12 @@ public class BarcontentActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                position = Arrays.asList(titles).indexOf(parent.getItemAtPosition(position));
                 // Explicit intent, so only BardetailActivity can receive it.
                 Intent intent = new Intent ();
                 intent.setClass(BarcontentActivity.this, BardetailActivity.class);
                 // The key "barposition" must match the one BardetailActivity reads. The value is
-                // the clicked row's 0-based position, so tapping the first row sends 0.
+                // the clicked entry's 0-based index in titles, so tapping the first entry sends 0.
                 intent.putExtra ("barposition", position);
                 startActivity(intent);
             }

@@ -9,6 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.util.Arrays;
+
 public class CategoryActivity extends AppCompatActivity {
     private String[] titles = {"Теория","Теория (справочник П.А. Баранова)" ,"Задание 20", "Задания 21 - 24", "Задание 25", "Задание 26", "Задание 27","Задание 28","Задание 29"};
 
@@ -37,6 +39,7 @@ public class CategoryActivity extends AppCompatActivity {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+                position = Arrays.asList(titles).indexOf(arg0.getItemAtPosition(position));
                 Intent intent = new Intent();
                 // Item 1 is the reference entry, so it opens an image instead of a text page.
                 if (position==1) {

@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import java.util.Arrays;
+
 public class MainActivity extends AppCompatActivity {
     /**
      * Order matters: the list shows these in array order, and the clicked position is passed on as
@@ -26,11 +28,12 @@ public class MainActivity extends AppCompatActivity {
         // simple_list_item_1 is a single TextView, and ArrayAdapter fills it with each string's
         // toString().
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
-        // Lets typed keys narrow the list through the ArrayAdapter's filter; positions then refer
-        // to the adapter's current items.
+        // Lets typed keys narrow the list through the ArrayAdapter's filter; a tap is mapped back
+        // to its item's index in titles.
         listView.setTextFilterEnabled(true);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                position = Arrays.asList(titles).indexOf(parent.getItemAtPosition(position));
                 Intent intent = new Intent();
                 // An explicit target class, so no intent resolution is involved.
                 intent.setClass(MainActivity.this, CategoryActivity.class);
