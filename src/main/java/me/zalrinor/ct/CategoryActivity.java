@@ -44,8 +44,11 @@ public class CategoryActivity extends AppCompatActivity {
                 // Item 1 is the reference entry, so it opens an image instead of a text page.
                 if (position==1) {
                     intent.setClass(CategoryActivity.this, BardetailActivity.class);
-                    // BardetailActivity picks t<number>.jpg from this.
-                    intent.putExtra("barposition", intThemeNumber);
+                    // BardetailActivity picks t<number>.jpg from this. The textbook adds 3.10
+                    // "Свобода и ответственность" and has "Семья и брак" (theme 43) as 3.14 at
+                    // index 47, so themes from 4.1 on sit one further on.
+                    intent.putExtra("barposition", intThemeNumber == 43 ? 47
+                            : intThemeNumber > 46 ? intThemeNumber + 1 : intThemeNumber);
                 } else {
                     // The raw resource name is "n" + theme + position, e.g. theme 2, item 3 gives
                     // "n23". Positions 0–8 add exactly one digit.

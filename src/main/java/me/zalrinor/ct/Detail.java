@@ -52,7 +52,7 @@ public class Detail extends AppCompatActivity {
         // Despite the name, this holds the whole page.
         String bottomHTML = baseHTML + this.readRawTextFile(context, getResources().getIdentifier("bottom", "raw", "me.zalrinor.ct"));
 
-        browser.loadDataWithBaseURL(null, bottomHTML,"text/html", "en_US",null);
+        browser.loadDataWithBaseURL(null, bottomHTML,"text/html", "UTF-8",null);
 
     }
 
@@ -78,6 +78,11 @@ public class Detail extends AppCompatActivity {
             }
         } catch (IOException e) {
             return null;
+        } finally {
+            try {
+                buffreader.close();
+            } catch (IOException e) {
+            }
         }
         return text.toString();
 

@@ -122,6 +122,9 @@ public class AppTest {
         Intent reference = tap(category, list, 1);
         assertEquals(BardetailActivity.class.getName(), reference.getComponent().getClassName());
         assertEquals(12, reference.getIntExtra("barposition", -1));
+        // The textbook has 3.10 "Свобода и ответственность" and puts "Семья и брак" last as 3.14.
+        assertEquals(47, openEntry(43, 1).getIntExtra("barposition", -1));
+        assertEquals(48, openEntry(47, 1).getIntExtra("barposition", -1));
 
         Intent task = tap(category, list, 3);
         assertEquals(Detail.class.getName(), task.getComponent().getClassName());
