@@ -61,7 +61,7 @@ public class BarcontentActivity extends AppCompatActivity {
 
         // The layout must contain a ListView with id barcontentList; otherwise findViewById
         // returns null and setAdapter throws.
-        final ListView listView = (ListView) findViewById(R.id.barcontentList);
+        final ListView listView = findViewById(R.id.barcontentList);
         // Each string becomes one row of the platform's single-TextView layout, shown as written.
         listView.setAdapter (new ArrayAdapter (this, android.R.layout.simple_list_item_1, titles));
         // Typed text narrows the visible rows through the adapter's filter.

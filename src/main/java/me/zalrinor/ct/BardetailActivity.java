@@ -16,7 +16,7 @@ public class BardetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_bardetail);
         getSupportActionBar().hide();
 
-        WebView browser=(WebView) findViewById(R.id.barwebView);
+        WebView browser=findViewById(R.id.barwebView);
 
         // Zoom controls let the user pan and enlarge the image.
         browser.getSettings().setBuiltInZoomControls(true);

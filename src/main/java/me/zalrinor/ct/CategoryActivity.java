@@ -18,7 +18,7 @@ public class CategoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
-        ListView listView = (ListView) findViewById(R.id.categoryList);
+        ListView listView = findViewById(R.id.categoryList);
 
         ListAdapter listAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1, titles);

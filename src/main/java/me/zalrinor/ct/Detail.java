@@ -20,7 +20,7 @@ public class Detail extends AppCompatActivity {
         setContentView(R.layout.activity_detail);
         WebView browser;
 
-        browser=(WebView) findViewById(R.id.webView);
+        browser=findViewById(R.id.webView);
 
         Intent i = getIntent();
         final Integer themeNumber = i.getIntExtra("themeNumber", 0);
