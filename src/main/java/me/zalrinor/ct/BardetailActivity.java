@@ -20,11 +20,11 @@ public class BardetailActivity extends AppCompatActivity {
 
         // Zoom controls let the user pan and enlarge the image.
         browser.getSettings().setBuiltInZoomControls(true);
-        Integer mess = getIntent().getIntExtra("barposition",0);
+        Integer barPosition = getIntent().getIntExtra("barposition",0);
 
         // Asset name is "t" plus the theme number, e.g. barposition 3 gives t3.jpg; a missing
         // extra gives t0.jpg.
-        String url = "file:///android_asset/t" + mess + ".jpg";
+        String url = "file:///android_asset/t" + barPosition + ".jpg";
 
         browser.loadUrl(url);
 

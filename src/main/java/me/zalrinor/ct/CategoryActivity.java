@@ -38,8 +38,8 @@ public class CategoryActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-                position = Arrays.asList(titles).indexOf(arg0.getItemAtPosition(position));
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                position = Arrays.asList(titles).indexOf(parent.getItemAtPosition(position));
                 Intent intent = new Intent();
                 // Item 1 is the reference entry, so it opens an image instead of a text page.
                 if (position==1) {

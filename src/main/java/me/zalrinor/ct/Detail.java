@@ -28,9 +28,9 @@ public class Detail extends AppCompatActivity {
         final String themeTitle = i.getStringExtra("themeTitle");
         setTitle(themeTitle);
 
-        String mess = i.getStringExtra("title");
+        String fileName = i.getStringExtra("title");
 
-        Log.i("name", mess);
+        Log.i("name", fileName);
 
         final Context context =  this.getBaseContext();
         // The page is built in order: top, body, advert, bottom. An unknown name gives id 0, and
@@ -43,16 +43,15 @@ public class Detail extends AppCompatActivity {
                     "demo", "raw", "me.zalrinor.ct"));
         } else {
             // Only the first theme or the first item reads its own resource, e.g. "n20".
-            baseHTML = baseHTML + this.readRawTextFile(context, getResources().getIdentifier (mess, "raw", "me.zalrinor.ct"));
+            baseHTML = baseHTML + this.readRawTextFile(context, getResources().getIdentifier (fileName, "raw", "me.zalrinor.ct"));
         }
 
 
 
         baseHTML = baseHTML + this.readRawTextFile(context, getResources().getIdentifier("advert", "raw", "me.zalrinor.ct"));
-        // Despite the name, this holds the whole page.
-        String bottomHTML = baseHTML + this.readRawTextFile(context, getResources().getIdentifier("bottom", "raw", "me.zalrinor.ct"));
+        String pageHTML = baseHTML + this.readRawTextFile(context, getResources().getIdentifier("bottom", "raw", "me.zalrinor.ct"));
 
-        browser.loadDataWithBaseURL(null, bottomHTML,"text/html", "UTF-8",null);
+        browser.loadDataWithBaseURL(null, pageHTML,"text/html", "UTF-8",null);
 
     }
 
