@@ -45,7 +45,7 @@ public class AppTest {
     }
 
     private static ListView list(Activity activity, int id) {
-        return (ListView) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     /** Taps a row and returns the intent that the tap started. */
@@ -186,7 +186,7 @@ public class AppTest {
         BarcontentActivity contents = launch(BarcontentActivity.class);
         BardetailActivity detail = start(BardetailActivity.class,
                 tap(contents, list(contents, R.id.barcontentList), 12));
-        WebView web = (WebView) detail.findViewById(R.id.barwebView);
+        WebView web = detail.findViewById(R.id.barwebView);
         assertEquals("file:///android_asset/t12.jpg", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getBuiltInZoomControls());
         assertFalse(detail.getSupportActionBar().isShowing());
